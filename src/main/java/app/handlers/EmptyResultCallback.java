@@ -1,0 +1,27 @@
+package app.handlers;
+
+import android.webkit.ValueCallback;
+
+public final class EmptyResultCallback implements ValueCallback {
+
+    public  final int kind ;
+
+
+    public EmptyResultCallback(int kind) {
+         this. kind  =kind;
+
+    }
+
+
+    @Override
+    public final void  onReceiveValue(Object obj) {
+        switch ( this.kind) {
+            case 0:
+                String str = (String) obj;
+                break;
+            default:
+                String str2 = (String) obj;
+                break;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.r2_2;
+
+import com.speed.client.MainActivity;
+import com.speed.shell.app.R;
+
+import common.LanguageManager;
+
+public final  class UpdateDialog extends Dialog {
+    public AppCompatButton updateButton;
+    public r2_2 holder;
+    public ProgressBar progressBar;
+    public TextView percentageText;
+
+    public UpdateDialog(MainActivity activity) {
+        super(activity, R.style.DownLoadDialog);
+    }
+
+    @Override
+    public final  void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_dialog);
+        View decorView = getWindow().getDecorView();
+
+        decorView.setSystemUiVisibility(2);
+        setCanceledOnTouchOutside(false);
+
+        AppCompatButton appCompatButton = (AppCompatButton) findViewById(R.id.bt_update);
+          this.updateButton = appCompatButton;
+
+        appCompatButton.setText(LanguageManager.getInstance().getText("ok"));
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+          this.progressBar =progressBar;
+        progressBar.setMax(100);
+        this.percentageText = (TextView) findViewById(R.id.tv_pro_percentage);
+        this. updateButton.setOnClickListener(new ClickHandler(0, this));
+    }
+
+    @Override
+    public final  void show() {
+        // Shows the dialog without focus so the immersive flags apply, then restores focus
+        getWindow().setFlags(8, 8);
+        super.show();
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().clearFlags(8);
+    }
+
+}
