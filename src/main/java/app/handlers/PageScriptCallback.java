@@ -2,12 +2,12 @@ package app.handlers;
 
 import android.webkit.ValueCallback;
 
-public final class EmptyResultCallback implements ValueCallback {
+public final class PageScriptCallback implements ValueCallback {
 
     public  final int kind ;
 
 
-    public EmptyResultCallback(int kind) {
+    public PageScriptCallback(int kind) {
          this. kind  =kind;
 
     }

@@ -1,0 +1,12 @@
+package app.handlers;
+
+import android.content.Context;
+
+public final class ContextHolder {
+
+    public final Context context;
+
+    public ContextHolder(Context context) {
+        this.context = context;
+    }
+}

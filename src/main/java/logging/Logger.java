@@ -1,0 +1,10 @@
+package logging;
+
+import android.util.Log;
+
+public final class Logger {
+
+    public static void log(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+}
