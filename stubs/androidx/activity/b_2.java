@@ -4,12 +4,7 @@ package androidx.activity;
 
 public final class b_2 implements Runnable {
 
-    public final int kind;
-    public final Object target;
-
     public b_2(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
     }
 
     @Override
