@@ -41,6 +41,7 @@ public final class ChromeWebClient extends WebChromeClient {
 
                     if (webView.getParent() != null) {
                         ((MainActivity) ((ChromeWebClient) obj).owner).webContainer.removeView(webView);
+                        webView.destroy();
 
                         return;
                     }

@@ -71,6 +71,7 @@ public class PageJobsTest {
         assertSame(activity.webContainer, popup.getParent());
         shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
         assertNull(popup.getParent());
+        assertTrue(shadowOf(popup).wasDestroyCalled());
     }
 
     @Test
