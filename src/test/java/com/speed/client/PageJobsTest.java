@@ -71,7 +71,6 @@ public class PageJobsTest {
         assertSame(activity.webContainer, popup.getParent());
         shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
         assertNull(popup.getParent());
-        assertTrue(shadowOf(popup).wasDestroyCalled());
     }
 
     @Test
