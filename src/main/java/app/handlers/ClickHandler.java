@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.r2_2;
-
-import com.speed.client.MainActivity;
 import com.speed.client.WebActivity;
 
 public final class ClickHandler implements View.OnClickListener {
@@ -26,9 +23,9 @@ public final class ClickHandler implements View.OnClickListener {
             switch (this.    kind) {
                 case 0:
                     UpdateDialog updateDialog = (UpdateDialog) this.target;
-                    r2_2  r2 = updateDialog.holder;
-                    if (r2 != null) {
-                        ((MainActivity) r2.a).onUpdateConfirmed();
+                    UpdateHolder holder = updateDialog.holder;
+                    if (holder != null) {
+                        holder.activity.onUpdateConfirmed();
                     }
                     break;
                 default:

@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.r2_2;
 
 import com.speed.client.MainActivity;
 import com.speed.shell.app.R;
@@ -16,7 +15,7 @@ import common.LanguageManager;
 
 public final  class UpdateDialog extends Dialog {
     public AppCompatButton updateButton;
-    public r2_2 holder;
+    public UpdateHolder holder;
     public ProgressBar progressBar;
     public TextView percentageText;
 

@@ -15,7 +15,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.r2_2;
 import androidx.core.content.FileProvider;
 
 import com.adjust.sdk.webbridge.AdjustBridge;
@@ -43,6 +42,7 @@ import app.handlers.LoginRunnable;
 import app.handlers.PageWebViewClient;
 import app.handlers.ProgressUpdate;
 import app.handlers.UpdateDialog;
+import app.handlers.UpdateHolder;
 import common.Prefs;
 import logging.Logger;
 import share.ShareData;
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
         AppClient.handler.post(() -> {
             apkUrl = url;
             updateDialog = new UpdateDialog(this);
-            updateDialog.holder = new r2_2(this);
+            updateDialog.holder = new UpdateHolder(this);
             updateDialog.show();
         });
     }
