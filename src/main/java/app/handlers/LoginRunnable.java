@@ -13,6 +13,7 @@ import java.util.concurrent.Executors;
 
 import authconfig.ConfigBuilder;
 import authinit.LoginInitializer;
+import authinit.LoginSetupTask;
 import authparams.ParamsBuilder;
 import authscope.LoginScope;
 import common.UrlUtils;
@@ -48,7 +49,7 @@ public final  class LoginRunnable implements Runnable {
                     // One-time background initialisation of the login SDK
                     if (!LoginInitializer.initialized) {
                         LoginInitializer.initialized = true;
-                        Executors.newSingleThreadExecutor().execute(new androidx.activity.b_2(10, mainActivity.getApplicationContext()));
+                        Executors.newSingleThreadExecutor().execute(new LoginSetupTask(10, mainActivity.getApplicationContext()));
                     }
                     int activityMarker = LineAuthenticationActivity.d;
                     Intent intent = new Intent(mainActivity, LineAuthenticationActivity.class);
