@@ -28,7 +28,7 @@ public final class ActionRunnable implements Runnable {
         switch (this.  kind) {
             case 1:
                 // Hides the splash view once the page is ready
-                ((MainActivity) ((PageWebViewClient) this.target).owner).splashView.setVisibility(8);
+                ((MainActivity) ((PageWebViewClient) this.target).owner).splashView.setVisibility(View.GONE);
                 break;
             case 2:
                 try {

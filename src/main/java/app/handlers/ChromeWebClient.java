@@ -57,7 +57,7 @@ public final class ChromeWebClient extends WebChromeClient {
 
                 Activity webActivity = (WebActivity) obj;
 
-                webActivity.setResult(-1, intent);
+                webActivity.setResult(Activity.RESULT_OK, intent);
                 webActivity.finish();
                 return;
             default:
@@ -85,7 +85,7 @@ public final class ChromeWebClient extends WebChromeClient {
                 webView2.setWebViewClient(new PageWebViewClient(0, this));
                 webView2.setWebChromeClient(new ChromeWebClient(0, this));
                 AdjustBridge.registerAndGetInstance(mainActivity.getApplication(), webView2);
-                webView2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                webView2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 mainActivity.webContainer.addView(webView2);
                 ((WebView.WebViewTransport) message.obj).setWebView(webView2);
                 message.sendToTarget();

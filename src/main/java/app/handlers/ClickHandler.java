@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     Activity webActivity = (WebActivity) this.target;
 
-                    webActivity.setResult ( -1 , intent);
+                    webActivity.setResult(Activity.RESULT_OK, intent);
                     webActivity.finish();
         }
     }

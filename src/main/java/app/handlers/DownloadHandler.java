@@ -33,10 +33,10 @@ public final class DownloadHandler implements DownloadListener {
 
                 // Storage permission is requested first on newer systems; the URL is kept until it is granted
                 int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt <= 21) {
+                if (sdkInt <= Build.VERSION_CODES.LOLLIPOP) {
                     mainActivity.startDownload(url);
                     return;
-                } else if (sdkInt >= 33) {
+                } else if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     if (Permissions.check(mainActivity, "android.permission.READ_MEDIA_IMAGES") != 0) {
                         Permissions.request(1001, mainActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"});
                         mainActivity.pendingDownloadUrl = url;
@@ -59,7 +59,7 @@ public final class DownloadHandler implements DownloadListener {
 
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               WebActivity  webActivity =(WebActivity) activity;
             webActivity.startActivity(intent);
 

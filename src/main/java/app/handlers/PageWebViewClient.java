@@ -137,7 +137,7 @@ public final class PageWebViewClient extends WebViewClient {
                         AppClient.handler.postDelayed(new ActionRunnable(1, this), 2500 - elapsed);
 
                     } else {
-                        pageObj.splashView.setVisibility(8);
+                        pageObj.splashView.setVisibility(View.GONE);
                     }
                 }
                 Logger.log("launcheTime", "web加载结束onPageFinished: " + (System.currentTimeMillis() - AppClient.launchTime));
@@ -188,7 +188,7 @@ public final class PageWebViewClient extends WebViewClient {
                     mainActivity.loadFailed = true;
                     mainActivity.homeUrl = "";
                     mainActivity.loadFallback();
-                    mainActivity.splashView.setVisibility(0);
+                    mainActivity.splashView.setVisibility(View.VISIBLE);
 
 
 

@@ -3,6 +3,7 @@ package app.handlers;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public final  class UpdateDialog extends Dialog {
         setContentView(R.layout.layout_dialog);
         View decorView = getWindow().getDecorView();
 
-        decorView.setSystemUiVisibility(2);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setCanceledOnTouchOutside(false);
 
         AppCompatButton appCompatButton = (AppCompatButton) findViewById(R.id.bt_update);
@@ -46,10 +47,10 @@ public final  class UpdateDialog extends Dialog {
     @Override
     public final  void show() {
         // Shows the dialog without focus so the immersive flags apply, then restores focus
-        getWindow().setFlags(8, 8);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
         getWindow().getDecorView().setSystemUiVisibility(5894);
-        getWindow().clearFlags(8);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
 }
