@@ -1,12 +1,9 @@
 package app.handlers;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.speed.client.MainActivity;
-
-import java.util.ArrayList;
 
 import share.ShareData;
 
@@ -35,22 +32,22 @@ public final class ActionRunnable implements Runnable {
                     ShareData share = (ShareData) target;
                     Intent intent = new Intent();
 
-                    intent.putExtra(Intent.EXTRA_TITLE, (String) share.title);
-                    if (((ArrayList) share.images).isEmpty()) {
+                    intent.putExtra(Intent.EXTRA_TITLE, share.title);
+                    if (share.images.isEmpty()) {
                         intent.setAction(Intent.ACTION_SEND);
-                        intent.putExtra(Intent.EXTRA_TEXT, (String) share.text + "\n" + (String) share.url);
+                        intent.putExtra(Intent.EXTRA_TEXT, share.text + "\n" + share.url);
                         intent.setType("text/plain");
                     } else {
-                        if (((ArrayList) share.images).size() == 1) {
+                        if (share.images.size() == 1) {
                             intent.setAction(Intent.ACTION_SEND);
-                            intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) ((ArrayList) share.images).get(0));
+                            intent.putExtra(Intent.EXTRA_STREAM, share.images.get(0));
                         } else {
                             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, (ArrayList) share.images);
+                            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, share.images);
                         }
                         intent.setType("image/*");
                     }
-                    ((ContextHolder) share.host).context.startActivity(Intent.createChooser(intent, (String) share.title));
+                    share.host.context.startActivity(Intent.createChooser(intent, share.title));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
