@@ -32,15 +32,13 @@ public final class ChromeWebClient extends WebChromeClient {
 
     @Override
     public final void onCloseWindow(WebView webView) {
-        int kind = this.kind;
-        Object obj = this.owner;
         switch (kind) {
             case 0:
                 super.onCloseWindow(webView);
                 try {
 
                     if (webView.getParent() != null) {
-                        ((MainActivity) ((ChromeWebClient) obj).owner).webContainer.removeView(webView);
+                        ((MainActivity) ((ChromeWebClient) owner).owner).webContainer.removeView(webView);
                         webView.destroy();
 
                         return;
@@ -55,7 +53,7 @@ public final class ChromeWebClient extends WebChromeClient {
 
 
 
-                Activity webActivity = (WebActivity) obj;
+                Activity webActivity = (WebActivity) owner;
 
                 webActivity.setResult(Activity.RESULT_OK, intent);
                 webActivity.finish();
@@ -70,13 +68,10 @@ public final class ChromeWebClient extends WebChromeClient {
 
     @Override
     public final boolean onCreateWindow(WebView webView, boolean z2, boolean z3, Message message) {
-        int i = this.kind;
-
-        Object obj = this.owner;
-        switch (i) {
+        switch (kind) {
             case 1:
                 // Opens popup windows in a new WebView stacked over the main one
-                MainActivity mainActivity = (MainActivity) obj;
+                MainActivity mainActivity = (MainActivity) owner;
 
 
                 WebView webView2 = new WebView(mainActivity);

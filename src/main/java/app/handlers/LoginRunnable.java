@@ -7,7 +7,6 @@ import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 import com.speed.client.MainActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
 
@@ -40,18 +39,17 @@ public final  class LoginRunnable implements Runnable {
             case 0:
                  MainActivity mainActivity = this.activity;
                 try {
-                    String lineBundleId = this.text;
+                    String channelId = this.text;
                     ParamsBuilder paramsBuilder = new ParamsBuilder();
                     paramsBuilder.scopes = Arrays.asList(new LoginScope[]{LoginScope.PROFILE, LoginScope.OPENID, LoginScope.EMAIL});
                     LineAuthenticationParams lineAuthenticationParams = new LineAuthenticationParams(paramsBuilder);
-                        ConfigBuilder configBuilder = new ConfigBuilder(lineBundleId);
+                        ConfigBuilder configBuilder = new ConfigBuilder(channelId);
                         LineAuthenticationConfig config = new LineAuthenticationConfig( configBuilder);
                     // One-time background initialisation of the login SDK
                     if (!LoginInitializer.initialized) {
                         LoginInitializer.initialized = true;
                         Executors.newSingleThreadExecutor().execute(new LoginSetupTask(10, mainActivity.getApplicationContext()));
                     }
-                    int activityMarker = LineAuthenticationActivity.d;
                     Intent intent = new Intent(mainActivity, LineAuthenticationActivity.class);
                     intent.putExtra("authentication_config", config);
                     intent.putExtra("authentication_params", lineAuthenticationParams);
@@ -65,7 +63,6 @@ public final  class LoginRunnable implements Runnable {
                      MainActivity host = this.activity;
                     host.webView.loadUrl(host.homeUrl);
                     String entry = this.text;
-                    ArrayList arrayList = DomainHistory.entries;
                     synchronized (DomainHistory.class) {
                         DomainHistory.entries.add(entry);
                         if (DomainHistory.ready) {

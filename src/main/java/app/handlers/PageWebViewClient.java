@@ -82,23 +82,18 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        int i = this.kind;
-        Object obj = this.owner;
-
-
-        switch (i) {
+        switch (kind) {
             case 1:
 
                 super.onPageFinished(webView, url);
                 String device = DeviceInfo.getDevice();
                 String version = DeviceInfo.getVersion();
-             ((MainActivity) obj).webView.evaluateJavascript(  "javascript:window.WgPackage = {name:'" + ((MainActivity) obj).getPackageName() + "', version:'" + version + "', device:'" + device + "'}", new PageScriptCallback(  0));
-                    WebView  mainWebView = ((MainActivity) obj).webView;
+             ((MainActivity) owner).webView.evaluateJavascript(  "javascript:window.WgPackage = {name:'" + ((MainActivity) owner).getPackageName() + "', version:'" + version + "', device:'" + device + "'}", new PageScriptCallback(  0));
+                    WebView  mainWebView = ((MainActivity) owner).webView;
                 if (TextUtils.isEmpty(DeviceInfo.pushId)) {
                     DeviceInfo.pushId = MTCorePrivatesApi.getRegistrationId(AppClient.context);
                 }
-                String pkgId = DeviceInfo.pushId;
-                mainWebView.evaluateJavascript("javascript:window.SpeedPackaeInit = {pushId:'" + pkgId + "',isSpeedPackae:true, osType:2,pkgVersion:'" + version + "'}", new PageScriptCallback(1));
+                mainWebView.evaluateJavascript("javascript:window.SpeedPackaeInit = {pushId:'" + DeviceInfo.pushId + "',isSpeedPackae:true, osType:2,pkgVersion:'" + version + "'}", new PageScriptCallback(1));
 
                 MainActivity pageObj = (MainActivity) this.owner;
 
@@ -172,9 +167,6 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        int kind = this.kind;
-
-        Object obj = this.owner;
         switch (kind) {
             case 1:
 
@@ -182,7 +174,7 @@ public final class PageWebViewClient extends WebViewClient {
 
 
                 Logger.log("launcheTime", "onReceivedError: " + str2);
-                MainActivity mainActivity = (MainActivity) obj;
+                MainActivity mainActivity = (MainActivity) owner;
                 // The home page failed: fall back and forget the stored domains
                 if (TextUtils.equals(str2, mainActivity.homeUrl)) {
                     mainActivity.loadFailed = true;

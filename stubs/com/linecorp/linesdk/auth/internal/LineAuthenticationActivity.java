@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 public final class LineAuthenticationActivity extends Activity {
 
-    public static int d;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
