@@ -33,14 +33,14 @@ public final  class UpdateDialog extends Dialog {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setCanceledOnTouchOutside(false);
 
-        AppCompatButton appCompatButton = (AppCompatButton) findViewById(R.id.bt_update);
+        AppCompatButton appCompatButton = findViewById(R.id.bt_update);
           this.updateButton = appCompatButton;
 
         appCompatButton.setText(LanguageManager.getInstance().getText("ok"));
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
           this.progressBar =progressBar;
         progressBar.setMax(100);
-        this.percentageText = (TextView) findViewById(R.id.tv_pro_percentage);
+        this.percentageText = findViewById(R.id.tv_pro_percentage);
         this. updateButton.setOnClickListener(new ClickHandler(0, this));
     }
 
