@@ -9,7 +9,6 @@ import share.ShareData;
 
 public final class ActionRunnable implements Runnable {
 
-
     public final  int kind;
     public final Object target;
 
@@ -66,8 +65,6 @@ public final class ActionRunnable implements Runnable {
                 default :
                     ((ActivityHolder) target).activity.finish();
                     break;
-
-
 
         }
     }

@@ -14,21 +14,13 @@ import com.speed.client.WebActivity;
 
 public final class ChromeWebClient extends WebChromeClient {
 
-
     public final int kind;
      public final Object owner;
-
-
-
-
-
 
     public ChromeWebClient(int i, Object obj) {
         this.  kind  = i;
         this. owner = obj;
     }
-
-
 
     @Override
     public final void onCloseWindow(WebView webView) {
@@ -51,8 +43,6 @@ public final class ChromeWebClient extends WebChromeClient {
                 super.onCloseWindow(webView);
                 Intent intent = new Intent();
 
-
-
                 Activity webActivity = (WebActivity) owner;
 
                 webActivity.setResult(Activity.RESULT_OK, intent);
@@ -65,14 +55,12 @@ public final class ChromeWebClient extends WebChromeClient {
         }
     }
 
-
     @Override
     public final boolean onCreateWindow(WebView webView, boolean z2, boolean z3, Message message) {
         switch (kind) {
             case 1:
                 // Opens popup windows in a new WebView stacked over the main one
                 MainActivity mainActivity = (MainActivity) owner;
-
 
                 WebView webView2 = new WebView(mainActivity);
                 webView2.getSettings().setJavaScriptEnabled(true);
@@ -90,10 +78,8 @@ public final class ChromeWebClient extends WebChromeClient {
         }
     }
 
-
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-
 
         switch(this. kind){
             case 1:

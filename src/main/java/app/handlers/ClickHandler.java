@@ -11,12 +11,10 @@ public final class ClickHandler implements View.OnClickListener {
  public final  int kind;
     public final  Object target;
 
-
     public ClickHandler(int  i, Object obj) {
       this.   kind=  i;
         this.target = obj;
     }
-
 
     @Override
     public final  void onClick(View view) {

@@ -21,10 +21,6 @@ public final class DownloadHandler implements DownloadListener {
         this.activity = activity;
     }
 
-
-
-
-
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         switch (this.kind) {
@@ -56,13 +52,11 @@ public final class DownloadHandler implements DownloadListener {
             default :
                 Intent intent = new Intent();
 
-
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               WebActivity  webActivity =(WebActivity) activity;
             webActivity.startActivity(intent);
-
 
         }
     }

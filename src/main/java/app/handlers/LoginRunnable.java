@@ -24,14 +24,12 @@ public final  class LoginRunnable implements Runnable {
     public final MainActivity activity;
     public final int kind;
 
-
     public LoginRunnable(MainActivity mainActivity, String text, int kind) {
 
         this.kind = kind;
         this.activity = mainActivity;
         this.text = text;
     }
-
 
     @Override
     public final void  run() {

@@ -6,12 +6,10 @@ public final class PageScriptCallback implements ValueCallback {
 
     public  final int kind ;
 
-
     public PageScriptCallback(int kind) {
          this. kind  =kind;
 
     }
-
 
     @Override
     public final void  onReceiveValue(Object obj) {

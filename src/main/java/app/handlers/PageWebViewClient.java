@@ -22,18 +22,13 @@ import logging.Logger;
 
 public final class PageWebViewClient extends WebViewClient {
 
-
     public final  int kind;
     public final Object owner;
-
-
-
 
     public PageWebViewClient(int i, Object obj) {
         this.   kind = i;
         this. owner = obj;
     }
-
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
@@ -57,7 +52,6 @@ public final class PageWebViewClient extends WebViewClient {
                     return super.shouldOverrideUrlLoading(webView, webResourceRequest);
                 }
 
-
             default:
                 try {
                       String uri = webResourceRequest.getUrl().toString();
@@ -77,9 +71,6 @@ public final class PageWebViewClient extends WebViewClient {
         }
     }
 
-
-
-
     @Override
     public final void onPageFinished(WebView webView, String url) {
         switch (kind) {
@@ -96,8 +87,6 @@ public final class PageWebViewClient extends WebViewClient {
                 mainWebView.evaluateJavascript("javascript:window.SpeedPackaeInit = {pushId:'" + DeviceInfo.pushId + "',isSpeedPackae:true, osType:2,pkgVersion:'" + version + "'}", new PageScriptCallback(1));
 
                 MainActivity pageObj = (MainActivity) this.owner;
-
-
 
                 if (!pageObj.loadFailed && pageObj.splashView.getVisibility() == View.VISIBLE) {
                     if (TextUtils.equals(url, pageObj.homeUrl)) {
@@ -122,8 +111,6 @@ public final class PageWebViewClient extends WebViewClient {
                         Logger.log("launcheTime", "web加载结束onPageFinished: " + domain);
                     }
 
-
-
                     // Keeps the splash view up for at least 2.5 seconds
                     long currentTimeMillis = System.currentTimeMillis();
                     long elapsed = currentTimeMillis - pageObj.startTime;
@@ -143,7 +130,6 @@ public final class PageWebViewClient extends WebViewClient {
         }
     }
 
-
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         switch (this.kind) {
@@ -160,10 +146,8 @@ public final class PageWebViewClient extends WebViewClient {
             default:
                 super.onPageStarted(webView, str, bitmap);
 
-
         }
     }
-
 
     @Override
     public final void onReceivedError(WebView webView, int i, String str, String str2) {
@@ -171,7 +155,6 @@ public final class PageWebViewClient extends WebViewClient {
             case 1:
 
                 super.onReceivedError(webView, i, str, str2);
-
 
                 Logger.log("launcheTime", "onReceivedError: " + str2);
                 MainActivity mainActivity = (MainActivity) owner;
@@ -181,11 +164,6 @@ public final class PageWebViewClient extends WebViewClient {
                     mainActivity.homeUrl = "";
                     mainActivity.loadFallback();
                     mainActivity.splashView.setVisibility(View.VISIBLE);
-
-
-
-
-
 
                     DomainRegistry.domains.clear();
 

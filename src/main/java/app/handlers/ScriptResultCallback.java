@@ -11,7 +11,6 @@ public final class ScriptResultCallback implements ValueCallback {
         this.owner = obj;
     }
 
-
     @Override
     public final void  onReceiveValue(Object obj) {
         switch ( this.kind) {
