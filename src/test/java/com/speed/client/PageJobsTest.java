@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.handlers.UpdateDialog;
 
-// Jobs 3 to 10: the test plays the web engine and the page, through what MainActivity joined to its WebView
+// The page's calls and the web engine's events: the test plays both, through what MainActivity joined to its WebView
 @RunWith(RobolectricTestRunner.class)
 public class PageJobsTest {
 
